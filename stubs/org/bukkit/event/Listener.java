@@ -1,0 +1,7 @@
+package org.bukkit.event;
+
+/**
+ * Stand-in for Bukkit's marker for classes that hold event handlers.
+ */
+public interface Listener {
+}
