@@ -1,8 +1,8 @@
 package ixririo.plugins.forine.boosters.bukkit.data;
 
 /**
- * mul is added on top of the value, so a booster with mul 2 makes the result three times as large;
- * hours is how long one booster lasts once taken.
+ * mul multiplies the value, so a booster with mul 2 makes the result twice as large; hours is how
+ * long one booster lasts once taken.
  */
 public enum BoosterType {
 

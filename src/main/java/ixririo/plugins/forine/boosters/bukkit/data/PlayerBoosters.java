@@ -143,21 +143,21 @@ public class PlayerBoosters extends AbstractPlayerDataEntry {
 	}
 
 	/**
-	 * Boosts compound. With value 10, an active TYPE_2_2 personal booster gives 10 + 10*2 = 30,
-	 * and an active global booster on mode gives 30 + 30*3 = 120. beforeWeekend runs next, then
-	 * the weekend doubles the result to 240.
+	 * Boosts compound. With value 10, an active TYPE_2_2 personal booster gives 10 * 2 = 20,
+	 * and an active global booster on mode gives 20 * 3 = 60. beforeWeekend runs next, then
+	 * the weekend doubles the result to 120.
 	 */
 	public long calculate(String mode, long value, Function<Long, Long> beforeWeekend) {
 		long result = value;
 
 		Booster booster = getActivePersonalBooster();
 		if (booster != null)
-			result += result * booster.getType().mul;
+			result *= booster.getType().mul;
 
 		if (mode != null) {
 			booster = globalBoosters.get(mode);
 			if (booster != null && booster.isTaken())
-				result += result * booster.getType().mul;
+				result *= booster.getType().mul;
 		}
 
 		if (beforeWeekend != null)

@@ -81,6 +81,7 @@ public class GlobalBoostersGui extends Gui {
 
 		// Indices outside the list are skipped, so a startIndex near either end simply shows fewer
 		// rows.
+		// Every line, barrier or potions, takes its own inventory row: slot moves ahead by nine.
 		for (int i = startIndex; i < startIndex + 4; i++) {//Lines on screen
 			if (!(i >= 0 && i < lines.size())) {
 				continue;
@@ -99,8 +100,7 @@ public class GlobalBoostersGui extends Gui {
 						"§7Истекает через \u00a7a" + ActivatedBoosterGui.getRemainingTime(booster.getExpires())),
 						slot);
 			} else {
-				// Potions fill the row from its first slot. slot then moves ahead by nine to the
-				// next inventory row.
+				// Potions fill the row from its first slot.
 				int localSlot = slot;
 
 				for (int j = 0; j < pair.getB(); j++) {//Slots in line
@@ -125,9 +125,9 @@ public class GlobalBoostersGui extends Gui {
 							}));
 					localSlot++;
 				}
-
-				slot = slot + 9;
 			}
+
+			slot = slot + 9;
 		}
 	}
 
