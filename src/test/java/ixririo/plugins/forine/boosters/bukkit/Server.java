@@ -37,25 +37,26 @@ final class Server {
 		}
 	}
 
-	static String newName() {
-		return "p" + UUID.randomUUID().toString().substring(0, 8);
-	}
-
 	/**
 	 * A player of a new name, whose row holds data when data is not null.
 	 */
 	static Player player(String data, boolean globalActive) {
-		String name = newName();
+		String name = "p" + UUID.randomUUID().toString().substring(0, 8);
 		UUID uuid = Host.offlineUuid(name);
 		if (data != null)
 			update("INSERT INTO `boosters` (`uuid`, `name`, `globalActive`, `data`) VALUES (?, ?, ?, ?)", uuid.toString(), name, globalActive, data);
 		return new Player(name, uuid);
 	}
 
+	private static PreparedStatement prepare(String sql, Object... args) throws SQLException {
+		PreparedStatement statement = connection.prepareStatement(sql);
+		for (int i = 0; i < args.length; i++)
+			statement.setObject(i + 1, args[i]);
+		return statement;
+	}
+
 	static void update(String sql, Object... args) {
-		try (PreparedStatement statement = connection.prepareStatement(sql)) {
-			for (int i = 0; i < args.length; i++)
-				statement.setObject(i + 1, args[i]);
+		try (PreparedStatement statement = prepare(sql, args)) {
 			statement.executeUpdate();
 		} catch (SQLException e) {
 			throw new IllegalStateException(e);
@@ -63,12 +64,9 @@ final class Server {
 	}
 
 	static String query(String sql, Object... args) {
-		try (PreparedStatement statement = connection.prepareStatement(sql)) {
-			for (int i = 0; i < args.length; i++)
-				statement.setObject(i + 1, args[i]);
-			try (ResultSet set = statement.executeQuery()) {
-				return set.next() ? set.getString(1) : null;
-			}
+		try (PreparedStatement statement = prepare(sql, args);
+		     ResultSet set = statement.executeQuery()) {
+			return set.next() ? set.getString(1) : null;
 		} catch (SQLException e) {
 			throw new IllegalStateException(e);
 		}
