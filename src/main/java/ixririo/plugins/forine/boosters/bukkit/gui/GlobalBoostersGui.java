@@ -81,7 +81,6 @@ public class GlobalBoostersGui extends Gui {
 
 		// Indices outside the list are skipped, so a startIndex near either end simply shows fewer
 		// rows.
-		// Every line, barrier or potions, takes its own inventory row: slot moves ahead by nine.
 		for (int i = startIndex; i < startIndex + 4; i++) {//Lines on screen
 			if (!(i >= 0 && i < lines.size())) {
 				continue;
@@ -127,6 +126,7 @@ public class GlobalBoostersGui extends Gui {
 				}
 			}
 
+			// Every line, barrier or potions, takes its own inventory row.
 			slot = slot + 9;
 		}
 	}
