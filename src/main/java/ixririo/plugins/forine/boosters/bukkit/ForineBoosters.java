@@ -31,7 +31,7 @@ public class ForineBoosters extends JavaPlugin {
 	 */
 	private final List<PlayerBoosters> cachedGlobalBoosters = new ArrayList<>();
 	private final Object globalLock = new Object();
-	private boolean isWeekend;
+	private volatile boolean isWeekend;
 
 	/**
 	 * Drops entries whose global booster has expired since the last refresh, then returns a copy
@@ -49,10 +49,10 @@ public class ForineBoosters extends JavaPlugin {
 		instance = this;
 		BoostersDatabase.setConnection(SQLConnectionAPI.getConnection(this));
 		WeekendDatabase.setConnection(SQLConnectionAPI.getConnection(this));
-		// Polls the database every 5 seconds until the Commons plugin is disabled, so global
-		// boosters and weekend state are never more than about 5 seconds stale.
+		// Polls the database every 5 seconds until this plugin or the Commons plugin is disabled,
+		// so global boosters and weekend state are never more than about 5 seconds stale.
 		Sched.async(() -> {
-			while (Commons.getInstance().isEnabled()) {
+			while (Commons.getInstance().isEnabled() && isEnabled()) {
 				updateGlobalBoostersSync();
 				Utils.sleep(5000);
 			}

@@ -115,6 +115,18 @@ public class GuiTest {
 		assertTrue(player.getMessages().get(1).startsWith("[ForineGames] mode-broadcast/skywars/"));
 		await(() -> "1".equals(column(player, "globalActive")));
 		await(() -> cached(player));
+
+		// 40 boosters take five rows; the fifth, of four, is on the next page and can be activated.
+		Player owner = player(null, false);
+		PlayerBoosters many = boosters(owner);
+		many.giveGlobalBoosters("bedwars", 40);
+		Host.onMain(() -> new GlobalBoostersGui(owner, many, 0));
+		click(owner, 44);
+		assertEquals(Material.POTION, item(owner, 3).getType());
+		assertNull(item(owner, 4));
+		click(owner, 3);
+		click(owner, 15);
+		assertEquals(39, many.getGlobalBoostersCount("bedwars"));
 	}
 
 }

@@ -104,6 +104,8 @@ final class Server {
 	static void await(BooleanSupplier condition) {
 		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
 			Utils.sleep(50);
+		// A screen is open while its constructor still runs on the main thread: let it finish.
+		Host.onMain(() -> { });
 		assertTrue(condition.getAsBoolean());
 	}
 

@@ -22,7 +22,7 @@ public class BoostersGui extends Gui {
 
 	private PlayerBoosters boosters;
 
-	private boolean loaded;
+	private volatile boolean loaded;
 	private Runnable onLoad;
 
 	public BoostersGui(Player player) {

@@ -45,6 +45,14 @@ public class GlobalBoostersGui extends Gui {
 
 		draw();
 
+		// Arrows move four rows back or on, so every row can be reached.
+		if (startIndex > 0) {
+			add(ItemUtils.getItem(Material.ARROW, "§eПредыдущая страница"), Utils.toSlot(0, 4), e -> new GlobalBoostersGui(player, boosters, startIndex - 4));
+		}
+		if (startIndex + 4 < lines.size()) {
+			add(ItemUtils.getItem(Material.ARROW, "§eСледующая страница"), Utils.toSlot(8, 4), e -> new GlobalBoostersGui(player, boosters, startIndex + 4));
+		}
+
 		player.updateInventory();
 	}
 
