@@ -104,7 +104,7 @@ public class GlobalBoostersGui extends Gui {
 				add(ItemUtils.getItem(Material.BARRIER,
 						"§aГлобальный бустер " + BukkitGamesAPI.findGame(mode).getName(),
 						"§cУже взят",
-						"§7Истекает через \u00a7a" + ActivatedBoosterGui.getRemainingTime(booster.getExpires())),
+						"§7Истекает через §a" + ActivatedBoosterGui.getRemainingTime(booster.getExpires())),
 						slot);
 			} else {
 				// Potions fill the row from its first slot.
@@ -127,7 +127,7 @@ public class GlobalBoostersGui extends Gui {
 								boosters.save();
 								player.sendMessage("§aВы активировали глобальный бустер 3x на 2 часа");
 								player.sendPluginMessage(ForineBoosters.getInstance(), "ForineGames", String.format("mode-broadcast/%s/§aИгрок %s активировал глобальный бустер 3x на 2 часа", mode, player.getName()).getBytes());
-								NotifyAPI.notify("ForineBoosters", "update-global");
+								NotifyAPI.notify(ForineBoosters.CHANNEL, "update-global");
 								new GlobalBoostersGui(player, boosters, startIndex);
 							}));
 					localSlot++;
